@@ -12,32 +12,34 @@ import android.os.Environment;
 import android.os.IBinder;
 import android.webkit.MimeTypeMap;
 import android.widget.Toast;
+import java.util.HashSet;
+import java.util.Set;
 
 /**
- * Started service that hands one URL to the system DownloadManager and stops itself when that
- * download finishes.
+ * Started service that hands each URL it is started with to the system DownloadManager and stops
+ * itself when the last of those downloads finishes.
  */
 public class DownloadService extends Service {
 
     private DownloadManager downloadManager;
-    private long downloadId;
+    private final Set<Long> downloadIds = new HashSet<>();
     private AppConfig config;
 
-    // Shows the download result, then stops the service
+    // Shows each download's result, then stops the service after the last one
     private BroadcastReceiver downloadCompleteReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
             long id = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
-            // The completion broadcast fires for every download on the device. Only the one with
-            // this service's id is handled; others are ignored and the receiver stays registered.
-            if (id == downloadId) {
+            // The completion broadcast fires for every download on the device. Only this
+            // service's own ids are handled; others are ignored and the receiver stays registered.
+            if (downloadIds.remove(id)) {
                 // get status
                 DownloadManager.Query query = new DownloadManager.Query();
-                query.setFilterById(downloadId);
+                query.setFilterById(id);
                 Cursor cursor = downloadManager.query(query);
                 if (cursor.moveToFirst()) {
-                    // Statuses other than successful or failed show no toast, but the service
-                    // still ends below.
+                    // Statuses other than successful or failed show no toast, but the download
+                    // still counts as ended below.
                     int status = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS));
                     if (status == DownloadManager.STATUS_SUCCESSFUL) {
                         Toast.makeText(DownloadService.this, config.getDlSuccess(), Toast.LENGTH_LONG).show();
@@ -45,11 +47,13 @@ public class DownloadService extends Service {
                         Toast.makeText(DownloadService.this, config.getDlFailed(), Toast.LENGTH_LONG).show();
                     }
                 }
-                // The cursor is closed, the receiver unregistered and the service stopped whether
-                // or not a row was found.
+                // The cursor is closed whether or not a row was found; once no download of this
+                // service is left, the receiver is unregistered and the service stopped.
                 cursor.close();
-                unregisterReceiver(this); // unregister to prevent leaks
-                stopSelf();
+                if (downloadIds.isEmpty()) {
+                    unregisterReceiver(this); // unregister to prevent leaks
+                    stopSelf();
+                }
             }
         }
     };
@@ -81,21 +85,27 @@ public class DownloadService extends Service {
         request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
         request.setMimeType(mimeType);
 
-        downloadId = downloadManager.enqueue(request);
+        downloadIds.add(downloadManager.enqueue(request));
 
-        // Register receiver
-        registerReceiver(downloadCompleteReceiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+        // Register receiver once, for the first download still running
+        if (downloadIds.size() == 1) {
+            registerReceiver(downloadCompleteReceiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+        }
     }
 
     private String getFileName(String url, String contentDisposition, String mimeType) {
         String filename = "download";
         if (contentDisposition != null && !contentDisposition.isEmpty()) {
-            // Takes the text after the first "filename=". For attachment; filename="docs/a.pdf"
-            // this gives docs/a.pdf once quotes are removed, then a.pdf after cutting up to the
-            // last slash or backslash, so the file stays directly in Downloads.
+            // Takes the text after the first "filename=" up to the next parameter's ';'. For
+            // attachment; filename="docs/a.pdf"; size=5 this gives docs/a.pdf once quotes are
+            // removed, then a.pdf after cutting up to the last slash or backslash, so the file
+            // stays directly in Downloads.
             String[] parts = contentDisposition.split("filename=");
             if (parts.length > 1) {
-                filename = parts[1].replace("\"", "").trim();
+                String value = parts[1].trim();
+                // A ';' inside a quoted name is part of the name
+                int end = value.indexOf(';', value.startsWith("\"") ? value.indexOf('"', 1) + 1 : 0);
+                filename = (end < 0 ? value : value.substring(0, end)).replace("\"", "").trim();
                 filename = filename.substring(Math.max(filename.lastIndexOf('/'), filename.lastIndexOf('\\')) + 1).trim();
                 if (filename.isEmpty() || filename.equals(".") || filename.equals("..")) {
                     filename = "download";
@@ -104,11 +114,12 @@ public class DownloadService extends Service {
         }
 
         // Also reached when the header itself names the file "download". For application/pdf the
-        // result is download_<millis>.pdf; the timestamp keeps repeated fallbacks apart.
+        // result is download_<millis>.pdf, and a type with no known extension gets none; the
+        // timestamp keeps repeated fallbacks apart.
         if (filename.equals("download")) {
 
             String extension = MimeTypeMap.getSingleton().getExtensionFromMimeType(mimeType);
-            filename = "download_" + System.currentTimeMillis() + "." + extension;
+            filename = "download_" + System.currentTimeMillis() + (extension == null ? "" : "." + extension);
         }
         return filename;
     }

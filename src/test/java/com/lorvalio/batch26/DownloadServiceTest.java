@@ -81,6 +81,7 @@ public class DownloadServiceTest {
     public void fileNameRules() {
         assertEquals("a.pdf", queuedName("attachment; filename=\"docs/sub\\a.pdf\""));
         assertEquals("b.pdf", queuedName("attachment; filename=\"docs\\sub/b.pdf\""));
+        assertEquals("c.pdf", queuedName("attachment; filename=\"c.pdf\"; filename*=UTF-8''c.pdf"));
         assertTrue(queuedName("attachment; filename=\"..\"").matches("download_\\d+\\.pdf"));
         assertTrue(queuedName("attachment; filename=\"\"").matches("download_\\d+\\.pdf"));
         assertTrue(queuedName(null).matches("download_\\d+\\.pdf"));
