@@ -32,7 +32,7 @@ public class DownloadServiceTest {
 
     @Before
     public void mapPdf() {
-        // The host's MIME map starts empty; a device knows this type.
+        // The host's MIME map lacks this type; a device knows it.
         shadowOf(MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("pdf", "application/pdf");
     }
 
